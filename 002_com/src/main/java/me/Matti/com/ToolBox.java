@@ -1,0 +1,8 @@
+package me.Matti.com;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ToolBox{
+	
+}
