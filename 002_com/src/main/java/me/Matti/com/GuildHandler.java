@@ -61,6 +61,10 @@ public class GuildHandler {
 
 	public static String getGuildName(Player player) {
 		File f = new File(GuildPlugin.dataFolder + "/Player/" + player.getUniqueId() + ".yml");
+		// No player file means no guild, stored the same way as after leaving.
+		if (!f.exists()) {
+			return "";
+		}
 		FileConfiguration gConfig = YamlConfiguration.loadConfiguration(f);
 		return gConfig.getString("guild");
 	}
@@ -210,6 +214,9 @@ public class GuildHandler {
 
 	public static String getGuildName(OfflinePlayer player) {
 		File f = new File(GuildPlugin.dataFolder + "/Player/" + player.getUniqueId() + ".yml");
+		if (!f.exists()) {
+			return "";
+		}
 		FileConfiguration gConfig = YamlConfiguration.loadConfiguration(f);
 		return gConfig.getString("guild");
 	}
@@ -233,7 +240,7 @@ public class GuildHandler {
 	}
 	
 	public static boolean sameGuild(Player player1, Player player2){
-		if (getGuildName(player1).equals(getGuildName(player2))){
+		if (isInGuild(player1) && getGuildName(player1).equals(getGuildName(player2))){
 			return true;
 		}
 		return false;

@@ -10,6 +10,9 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class GuildPlugin extends JavaPlugin {
+	/**
+	 * Static handle returned by getPlugin; null before onEnable and again after onDisable.
+	 */
 	private static Plugin plugin;
 	public static File dataFolder;
 
@@ -21,11 +24,15 @@ public class GuildPlugin extends JavaPlugin {
 		getLogger().info("Has been enabled");
 
 		registerEvents(this, new ListenerClass());
+		// getCommand returns null for names not declared in plugin.yml, so all four must be listed
+		// there.
 		getCommand("guild").setExecutor(new CommandClass());
+		// g is an alias of guild in plugin.yml, so this executor replaces the one above for both.
 		getCommand("g").setExecutor(new CommandClass());
 		getCommand("gchat").setExecutor(new CommandClass());
 		getCommand("guildplugin").setExecutor(new CommandClass());
 		
+		// Assigned only here, so null until onEnable runs.
 		// Set before ConfigHandler.buffer() runs, so file paths built from dataFolder are ready by
 		// then.
 		dataFolder = getDataFolder();
@@ -48,6 +55,7 @@ public class GuildPlugin extends JavaPlugin {
 	 * Returning false here has no effect on the four commands above, which have their own
 	 * executors.
 	 */
+	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		return false;
 	}
