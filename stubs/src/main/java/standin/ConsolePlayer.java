@@ -51,9 +51,13 @@ public class ConsolePlayer implements Player {
 		return op;
 	}
 
-	/** Prints "[NAME] text" with the colour codes stripped. */
 	@Override
 	public void sendMessage(String message) {
+		print(out, name, message);
+	}
+
+	/** Prints "[NAME] text" with the colour codes stripped, for a player or the console. */
+	static void print(PrintStream out, String name, String message) {
 		out.println("[" + name + "] " + message.replaceAll("\u00A7.", ""));
 	}
 }

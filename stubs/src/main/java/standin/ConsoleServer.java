@@ -140,12 +140,14 @@ public class ConsoleServer implements Server, CommandSender {
 	}
 
 	/** A name that is no known player stands for a mob. */
+	private Entity entity(String name) {
+		Entity player = players.get(name.toLowerCase());
+		return player != null ? player : new Entity() {
+		};
+	}
+
 	private void hit(String attacker, String victim) throws IllegalAccessException {
-		Entity damager = players.containsKey(attacker.toLowerCase()) ? known(attacker) : new Entity() {
-		};
-		Entity entity = players.containsKey(victim.toLowerCase()) ? known(victim) : new Entity() {
-		};
-		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, entity);
+		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(entity(attacker), entity(victim));
 		try {
 			pluginManager.callEvent(event);
 		} catch (InvocationTargetException e) {
@@ -158,7 +160,7 @@ public class ConsoleServer implements Server, CommandSender {
 
 	@Override
 	public void sendMessage(String message) {
-		out.println("[CONSOLE] " + message.replaceAll("\u00A7.", ""));
+		ConsolePlayer.print(out, "CONSOLE", message);
 	}
 
 	@Override
