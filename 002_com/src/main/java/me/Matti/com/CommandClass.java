@@ -47,6 +47,7 @@ public class CommandClass implements CommandExecutor{
 				
 				HelpHandler.sendPluginInfoMessage(player);
 			}
+			return true;
 		}
 
 		// The message is the sender's name followed by the args joined with single spaces. For
@@ -279,9 +280,9 @@ public class CommandClass implements CommandExecutor{
 						if(GuildHandler.isInGuild(player)){
 							//the guild master can't leave the guild
 							Guild guild = GuildHandler.getGuild(player);
-							// Only rank 5 is blocked here. Any other rank may leave after
-							// confirming.
-							if(GuildHandler.getRank(player, guild) == 5){
+							// Rank 5 and up (masters and the creator's 6) is blocked here. Any
+							// other rank may leave after confirming.
+							if(GuildHandler.getRank(player, guild) >= 5){
 								player.sendMessage(ChatColor.RED.toString() + ChatColor.BOLD + "You can't leave your guild! Promote someone else to guildmaster and leave, or disband your guild by typing /guild disband.");
 								return true;
 							}
@@ -338,7 +339,7 @@ public class CommandClass implements CommandExecutor{
 												Bukkit.getScheduler().scheduleSyncDelayedTask(GuildPlugin.getPlugin(), new Runnable() {
 													@Override
 													public void run() {
-														if(pendingInvite.containsKey(toBeInvited)){
+														if(pendingInvite.get(toBeInvited) == guild){
 															pendingInvite.remove(toBeInvited);
 														}
 
@@ -374,10 +375,9 @@ public class CommandClass implements CommandExecutor{
 					if(args[0].equalsIgnoreCase("accept")){
 						if(!GuildHandler.isInGuild(player)){
 							if(pendingInvite.containsKey(player)){
-								// The guild stored when the invite was sent is used. The entry
-								// stays in pendingInvite until its timer fires. The isInGuild
-								// check above refuses a repeated accept.
-								GuildHandler.addToGuild(player, pendingInvite.get(player));
+								// The guild stored when the invite was sent is used, and the
+								// invite is used up, so a later accept needs a new invite.
+								GuildHandler.addToGuild(player, pendingInvite.remove(player));
 								return true;
 							}else{
 								player.sendMessage(ChatColor.RED.toString() + ChatColor.BOLD + "You were not invited to any guilds!!");

@@ -150,6 +150,11 @@ public class GuildHandler {
 	 * Same as the Guild overload, but looks the guild up from disk and adds the "Guild > " prefix.
 	 */
 	public static void sendGuildMessage(Player player, String message) {
+		// A player in no guild has no guild file to read members from.
+		if (!isInGuild(player)) {
+			player.sendMessage(ChatColor.RED.toString() + ChatColor.BOLD + "You are not in a guild!");
+			return;
+		}
 		Guild guild = getGuild(player);
 
 		HashMap<UUID, Integer> players = guild.getPlayers();

@@ -25,8 +25,6 @@ public class ListenerClass implements Listener{
 				event.setCancelled(true);
 			}
 
-		} else {
-			event.setCancelled(true);
 		}
 	}
 }

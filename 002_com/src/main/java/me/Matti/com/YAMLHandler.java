@@ -214,8 +214,13 @@ public class YAMLHandler {
 	 */
 	public static int debug() {
 		int fails = 0;
+		File[] files = new File(GuildPlugin.dataFolder + "/Player").listFiles();
+		// No Player folder yet means no player files to check.
+		if (files == null) {
+			return fails;
+		}
 		
-		for (File file : new File(GuildPlugin.dataFolder + "/Player").listFiles()) {
+		for (File file : files) {
 			if (!file.isDirectory()) {
 				String uuid = file.getName().replace(".yml", "");
 				FileConfiguration pConfig = YamlConfiguration.loadConfiguration(file);

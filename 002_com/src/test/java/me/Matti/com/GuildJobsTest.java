@@ -91,8 +91,8 @@ class GuildJobsTest {
 	void chatReachesOnlineMembersOnly() throws Exception {
 		type(RED_DRAGONS);
 		type("quit Bob");
-		String out = type("Alice /guild chat hello all", "Alice /gchat hi", "/gchat from the console");
-		says(out, "[Alice] Guild > hello all", "[Alice] Guild > Alice: hi");
+		String out = type("Alice /guild chat hello all", "Alice /gchat hi", "/gchat from the console", "Carol /gchat hi");
+		says(out, "[Alice] Guild > hello all", "[Alice] Guild > Alice: hi", "[Carol] You are not in a guild!");
 		assertFalse(out.contains("[Bob]") || out.contains("[CONSOLE]"), out);
 	}
 
@@ -114,6 +114,7 @@ class GuildJobsTest {
 		assertTrue(Files.readString(data("guilds/Red Dragons.yml").toPath()).contains(id("Bob") + ": 1"));
 		says(type("Bob /guild accept", "Carol /guild accept"), "[Bob] You are already in a guild!",
 				"[Carol] You were not invited to any guilds!!");
+		says(type("Alice /guild kick Bob", "Bob /guild accept"), "[Bob] You were not invited to any guilds!!");
 	}
 
 	@Test
@@ -158,7 +159,8 @@ class GuildJobsTest {
 		says(type("wait 1"), "[Bob] Confirmation reset");
 		says(type("Bob /guild leave", "Bob /g leave"), "[Alice] Bob has left the guild!", "[Bob] You have left your guild.");
 		type("Alice /guild invite Carol", "Carol /guild accept", "Alice /guild promote Carol", "Alice /guild promote Carol");
-		says(type("Carol /guild leave"), "[Carol] You can't leave your guild!");
+		says(type("Carol /guild leave", "Alice /guild leave"), "[Carol] You can't leave your guild!",
+				"[Alice] You can't leave your guild!");
 	}
 
 	@Test
@@ -192,7 +194,7 @@ class GuildJobsTest {
 		says(type("hit Bob Alice"), "hit Bob -> Alice: cancelled");
 		Files.writeString(data("config.yml").toPath(), "guild:\n  friendlyfireallowed: true\n");
 		says(type("Alice /guild reloadconfig", "hit Bob Alice", "hit Bob zombie"), "hit Bob -> Alice: went through",
-				"hit Bob -> zombie: cancelled");
+				"hit Bob -> zombie: went through");
 	}
 
 	@Test
@@ -200,7 +202,7 @@ class GuildJobsTest {
 		says(type("join Alice", "join Bob", "hit Bob Alice"), "hit Bob -> Alice: went through");
 		type(RED_DRAGONS);
 		says(type("hit Bob Alice", "hit Carol Alice", "hit zombie Alice"), "hit Bob -> Alice: cancelled",
-				"hit Carol -> Alice: went through", "hit zombie -> Alice: cancelled");
+				"hit Carol -> Alice: went through", "hit zombie -> Alice: went through");
 		says(type("Alice /guild kick Carol"), "[Alice] You can't kick someone from another guild!");
 		type("Bob /guild leave", "Bob /guild leave", "Carol /guild create Blue", "Carol /guild disband", "Carol /guild disband");
 		says(type("hit Bob Carol"), "hit Bob -> Carol: went through");
