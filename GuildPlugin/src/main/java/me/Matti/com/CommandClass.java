@@ -171,7 +171,7 @@ public class CommandClass implements CommandExecutor{
 								OfflinePlayer offPlayer = Bukkit.getOfflinePlayer(uuid);
 								
 								if(offPlayer != null){
-									if(rank >= 5){
+									if(rank >= GuildHandler.G_MASTER){
 										if(offPlayer.isOnline()){
 											onlineGmString += ChatColor.GREEN + offPlayer.getName() + "  ";
 										}else{
@@ -189,7 +189,7 @@ public class CommandClass implements CommandExecutor{
 								OfflinePlayer offPlayer = Bukkit.getOfflinePlayer(uuid);
 								
 								if(offPlayer != null){
-									if(rank == 4){
+									if(rank == GuildHandler.G_OFFICER){
 										if(offPlayer.isOnline()){
 											onlineOfficerString += ChatColor.GREEN + offPlayer.getName() + "  ";
 										}else{
@@ -207,7 +207,7 @@ public class CommandClass implements CommandExecutor{
 								OfflinePlayer offPlayer = Bukkit.getOfflinePlayer(uuid);
 								
 								if(offPlayer != null){
-									if(rank == 1){
+									if(rank == GuildHandler.G_MEMBER){
 										if(offPlayer.isOnline()){
 											onlineMemberString += ChatColor.GREEN + offPlayer.getName() + "  ";
 										}else{
@@ -282,7 +282,7 @@ public class CommandClass implements CommandExecutor{
 							Guild guild = GuildHandler.getGuild(player);
 							// Rank 5 and up (masters and the creator's 6) is blocked here. Any
 							// other rank may leave after confirming.
-							if(GuildHandler.getRank(player, guild) >= 5){
+							if(GuildHandler.getRank(player, guild) >= GuildHandler.G_MASTER){
 								player.sendMessage(ChatColor.RED.toString() + ChatColor.BOLD + "You can't leave your guild! Promote someone else to guildmaster and leave, or disband your guild by typing /guild disband.");
 								return true;
 							}
@@ -321,7 +321,7 @@ public class CommandClass implements CommandExecutor{
 						if(GuildHandler.isInGuild(player)){
 							if(args.length == 2){
 								// Rank 4 (Officer) or higher is needed to invite.
-								if(GuildHandler.getRank(player) >= 4){
+								if(GuildHandler.getRank(player) >= GuildHandler.G_OFFICER){
 									// An exact name match among online players only, so offline
 									// players cannot be invited.
 									Player toBeInvited = Bukkit.getPlayerExact(args[1]);
