@@ -61,12 +61,10 @@ public class CommandClass implements CommandExecutor{
                 for(int i = 0; i < args.length; i++) {
                     // Only the last word gets no trailing space, so the text never ends in a
                     // blank.
-                    if(i != (args.length) - 1) {
-                        String arg = args[i] + " ";
-                        message += arg;
+                    if(i != args.length - 1) {
+                        message += args[i] + " ";
                     } else {
-                        String arg = args[i];
-                        message += arg;
+                        message += args[i];
                     }
                 }
 
@@ -90,12 +88,10 @@ public class CommandClass implements CommandExecutor{
 								// Guild names may contain spaces. Words from index 1 on are
 								// joined, so ["create","Red","Dragons"] gives "Red Dragons".
 								for (int i = 1; i < args.length; i++) {
-									if (i != (args.length) - 1) {
-										String arg = args[i] + " ";
-										guildName += arg;
+									if (i != args.length - 1) {
+										guildName += args[i] + " ";
 									} else {
-										String arg = args[i];
-										guildName += arg;
+										guildName += args[i];
 									}
 								}
 
@@ -134,12 +130,10 @@ public class CommandClass implements CommandExecutor{
 						String message = "";
 						
 						for(int i = 1; i < args.length; i++){
-							if(i != (args.length)-1){
-								String arg = args[i] + " ";
-								message += arg;
+							if(i != args.length-1){
+								message += args[i] + " ";
 							}else{
-								String arg = args[i];
-								message += arg;
+								message += args[i];
 							}
 						}
 						
