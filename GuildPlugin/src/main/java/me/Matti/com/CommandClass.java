@@ -153,7 +153,7 @@ public class CommandClass implements CommandExecutor{
 							// and tag stay null.
 							HashMap<UUID, Integer> list = YAMLHandler.getPlayers(new Guild(guildname, null, null));
 							
-							String onlineGmString = "";
+							String guildMasterString = "";
 							
 							// The same map is walked three times, once per section: rank 5 and up,
 							// rank 4, and rank 1. Within a section, green means online and red
@@ -167,15 +167,15 @@ public class CommandClass implements CommandExecutor{
 								if(offPlayer != null){
 									if(rank >= GuildHandler.G_MASTER){
 										if(offPlayer.isOnline()){
-											onlineGmString += ChatColor.GREEN + offPlayer.getName() + "  ";
+											guildMasterString += ChatColor.GREEN + offPlayer.getName() + "  ";
 										}else{
-											onlineGmString += ChatColor.RED + offPlayer.getName() + "  ";
+											guildMasterString += ChatColor.RED + offPlayer.getName() + "  ";
 										}
 									}
 								}
 							}
 							
-							String onlineOfficerString = "";
+							String officerString = "";
 							
 							for(UUID uuid : list.keySet()){
 								int rank = list.get(uuid);
@@ -185,15 +185,15 @@ public class CommandClass implements CommandExecutor{
 								if(offPlayer != null){
 									if(rank == GuildHandler.G_OFFICER){
 										if(offPlayer.isOnline()){
-											onlineOfficerString += ChatColor.GREEN + offPlayer.getName() + "  ";
+											officerString += ChatColor.GREEN + offPlayer.getName() + "  ";
 										}else{
-											onlineOfficerString += ChatColor.RED + offPlayer.getName() + "  ";
+											officerString += ChatColor.RED + offPlayer.getName() + "  ";
 										}
 									}
 								}
 							}
 							
-							String onlineMemberString = "";
+							String memberString = "";
 							
 							for(UUID uuid : list.keySet()){
 								int rank = list.get(uuid);
@@ -203,20 +203,20 @@ public class CommandClass implements CommandExecutor{
 								if(offPlayer != null){
 									if(rank == GuildHandler.G_MEMBER){
 										if(offPlayer.isOnline()){
-											onlineMemberString += ChatColor.GREEN + offPlayer.getName() + "  ";
+											memberString += ChatColor.GREEN + offPlayer.getName() + "  ";
 										}else{
-											onlineMemberString += ChatColor.RED + offPlayer.getName() + "  ";
+											memberString += ChatColor.RED + offPlayer.getName() + "  ";
 										}
 									}
 								}
 							}
 							
 							player.sendMessage(ChatColor.AQUA + "          == Guild Master ==");
-							player.sendMessage(onlineGmString);
+							player.sendMessage(guildMasterString);
 							player.sendMessage(ChatColor.AQUA + "          == Officers ==");
-							player.sendMessage(onlineOfficerString);
+							player.sendMessage(officerString);
 							player.sendMessage(ChatColor.AQUA + "          == Members ==");
-							player.sendMessage(onlineMemberString);
+							player.sendMessage(memberString);
 							
 							return true;
 							
