@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.OfflinePlayer;
@@ -164,7 +165,7 @@ public class YAMLHandler {
 		File f = guildFile(guild.getGuildName());
 		FileConfiguration gConfig = YamlConfiguration.loadConfiguration(f);
 		
-		HashMap<String, Object> rawData = (HashMap<String, Object>) gConfig.getConfigurationSection("players").getValues(false);
+		Map<String, Object> rawData = gConfig.getConfigurationSection("players").getValues(false);
 		HashMap<UUID, Integer> players = new HashMap<UUID, Integer>();
 		
 		for(String string : rawData.keySet()){
@@ -229,7 +230,7 @@ public class YAMLHandler {
 					File guildFile = guildFile(pConfig.getString("guild"));
 					FileConfiguration gConfig = YamlConfiguration.loadConfiguration(guildFile);
 					
-					HashMap<String, Object> rawData = (HashMap<String, Object>) gConfig.getConfigurationSection("players").getValues(false);
+					Map<String, Object> rawData = gConfig.getConfigurationSection("players").getValues(false);
 					
 					boolean found = false;
 					
